@@ -1,0 +1,4 @@
+package com.lantavel.common.remotemodule.core.data;
+
+public class RemoteAdsInfo {
+}
