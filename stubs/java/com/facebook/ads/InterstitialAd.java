@@ -3,6 +3,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd extends InventoryAd {
     private InterstitialAdListener mAdListener;
@@ -21,6 +22,7 @@ public class InterstitialAd extends InventoryAd {
     }
 
     public void show() {
+        Log.i("InterstitialAd", "show " + mPlacementId);
         post(new Runnable() {
             @Override
             public void run() {

@@ -45,21 +45,18 @@ public class StartApp {
             });
             System.out.println("ad: " + text(splash, R.id.native_ad_title) + " / "
                     + text(splash, R.id.native_ad_content) + " / " + text(splash, R.id.native_ad_call_to_action));
-            String countdown = "";
-            Intent next = null;
-            for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
-                TestSupport.await(new TestSupport.Condition() {
-                    public boolean met() {
-                        return true;
+            final StringBuilder countdown = new StringBuilder();
+            TestSupport.await(new TestSupport.Condition() {
+                public boolean met() {
+                    String shown = text(splash, R.id.countdown_text);
+                    if (!shown.isEmpty() && !countdown.toString().endsWith(" " + shown)) {
+                        countdown.append(" ").append(shown);
                     }
-                });
-                if (!countdown.equals(text(splash, R.id.countdown_text))) {
-                    countdown = text(splash, R.id.countdown_text);
-                    System.out.println("countdown: " + countdown);
+                    return splash.isFinishing();
                 }
-                next = shadowOf(app).getNextStartedActivity();
-                Thread.sleep(50);
-            }
+            });
+            System.out.println("countdown:" + countdown);
+            Intent next = shadowOf(app).getNextStartedActivity();
             System.out.println("opens: " + (next == null ? "nothing" : next.getComponent().getClassName()));
             if (next == null) {
                 return;
