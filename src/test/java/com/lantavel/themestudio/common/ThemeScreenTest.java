@@ -145,7 +145,7 @@ public class ThemeScreenTest {
         market.addDataScheme("market");
         shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(store, market);
 
-        open();
+        Robolectric.buildActivity(ThemeActivityWrapper.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
         idleFor(400);
         Dialog popup = ShadowDialog.getLatestDialog();
