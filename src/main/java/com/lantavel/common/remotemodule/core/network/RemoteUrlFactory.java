@@ -15,7 +15,7 @@ public class RemoteUrlFactory {
         sApiServer = server;
     }
 
-    public static String getApiServer() {
+    private static String getApiServer() {
         return System.getProperty(API_SERVER_PROPERTY, sApiServer);
     }
 
