@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.themeserver.ThemeServer;
 
@@ -89,7 +90,8 @@ public class ThemeScreenTest {
     }
 
     private String lastEvent(String id) {
-        return TestSupport.events(id + " ").get(TestSupport.events(id + " ").size() - 1);
+        List<String> events = TestSupport.events(id + " ");
+        return events.get(events.size() - 1);
     }
 
     private static ViewGroup list(ThemeActivityWrapper screen, int id) {
