@@ -73,14 +73,14 @@ public class FbExitInterstitialAds {
 	}
 
 	/**
-	 * Leaves mLoadStatus as is, so adsShow() right after adsStop() with a pending load flag would
-	 * call show() on null.
+	 * Clears mLoadStatus with the ad, so adsShow() after adsStop() shows nothing.
 	 */
 	public void adsStop() {
 		if (mFbInterstitialAd != null) {
 			mFbInterstitialAd.destroy();
 			mFbInterstitialAd = null;
 		}
+		mLoadStatus = false;
 	}
 	
 	public void adsShow() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.themestudio.common.wrapper.ThemeActivityWrapper;
+import com.raltario.module.FbExitInterstitialAds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,6 +235,14 @@ public class ThemeScreenTest {
         controller.pause();
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
         assertEquals("show 1204_exit_interstitial", ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
+
+        // loaded, then stopped: nothing is left to show
+        FbExitInterstitialAds exitAds = new FbExitInterstitialAds(mApp, "1204_exit_interstitial");
+        exitAds.adsStart();
+        idleFor(0);
+        exitAds.adsStop();
+        exitAds.adsShow();
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test
