@@ -84,11 +84,12 @@ public class FbNativeAds implements AdsBaseClass.loadingLisener {
 			@Override
 			public void onAdClicked(Ad ad) {
 				// Ad clicked callback
+				AdsBaseClass.adsListener listener = mAdsListener;
 				exitAds();
-				// Only listeners of the extended type get the click; exitAds() runs first, so the
-				// listener receives adsClose() before adsClick().
-				if (mAdsListener != null && mAdsListener instanceof AdsBaseClass.adsListenerEx) {
-					((AdsBaseClass.adsListenerEx) mAdsListener).adsClick();
+				// Only listeners of the extended type get the click; exitAds() runs first and clears
+				// mAdsListener, so the listener taken before it receives adsClose() then adsClick().
+				if (listener != null && listener instanceof AdsBaseClass.adsListenerEx) {
+					((AdsBaseClass.adsListenerEx) listener).adsClick();
 				}
 			}
 		});

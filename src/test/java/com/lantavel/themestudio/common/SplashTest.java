@@ -8,10 +8,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lantavel.themestudio.common.wrapper.MyLoadingActivity;
 import com.lantavel.themestudio.common.wrapper.ThemeActivityWrapper;
+import com.melmerel.module.AdsBaseClass;
+import com.ralnero.module.FbNativeAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -159,4 +164,30 @@ public class SplashTest {
         assertOpensThemeScreen(splash);
         assertTrue(policies().getLong("_error_start", 0) > 0);
     }
+
+    @Test
+    public void nativeAdClickReachesExtendedListenerAfterClose() {
+        final List<String> calls = new ArrayList<String>();
+        final List<ViewGroup> views = new ArrayList<ViewGroup>();
+        FbNativeAds ads = new FbNativeAds(mApp, "1204_splash_native");
+        ads.setAdsListener(new AdsBaseClass.adsListenerEx() {
+            public void adsLoad(ViewGroup adsView) {
+                views.add(adsView);
+            }
+            public void adsError() {
+                calls.add("error");
+            }
+            public void adsClose() {
+                calls.add("close");
+            }
+            public void adsClick() {
+                calls.add("click");
+            }
+        });
+        ads.adsStart();
+        idle();
+        views.get(0).findViewById(R.id.native_ad_container).performClick();
+        assertEquals("[close, click]", calls.toString());
+    }
+
 }
