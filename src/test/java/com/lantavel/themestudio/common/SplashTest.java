@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lantavel.themestudio.common.wrapper.MyLoadingActivity;
+import com.lantavel.themestudio.common.wrapper.MyLoadingActivityEx;
 import com.lantavel.themestudio.common.wrapper.ThemeActivityWrapper;
 import com.melmerel.module.AdsBaseClass;
 import com.ralnero.module.FbNativeAds;
@@ -190,4 +191,11 @@ public class SplashTest {
         assertEquals("[close, click]", calls.toString());
     }
 
+    @Test
+    public void soundAppSplashOpensItsMainActivityByName() {
+        policies().edit().putLong("_theme", System.currentTimeMillis()).commit();
+        Robolectric.buildActivity(MyLoadingActivityEx.class).setup();
+        assertEquals("com.keyboard.themestudio.sound.SoundAppActivity",
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -2,6 +2,7 @@ package com.lantavel.themestudio.common.wrapper;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 public class MyLoadingActivityEx extends MyLoadingActivity {
     @Override
@@ -13,10 +14,12 @@ public class MyLoadingActivityEx extends MyLoadingActivity {
         try {
             // Looked up by name at runtime, so a missing class is not caught when the code is
             // compiled.
-            Class<?> cls = Class.forName("main.java.com.keyboard.themestudio.sound.SoundAppActivity");
+            Class<?> cls = Class.forName("com.keyboard.themestudio.sound.SoundAppActivity");
             Intent intent = new Intent(getApplicationContext(), cls);
             startActivity(intent);
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            Log.e("MyLoadingActivityEx", "main activity not started", ex);
+        }
     }
 }
