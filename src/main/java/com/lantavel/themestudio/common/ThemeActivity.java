@@ -364,9 +364,7 @@ public class ThemeActivity extends Activity implements ThemeFragment.ThemeFragme
 
     @Override
     public ThemeInfo onCompatFragmentCreateThemeInfo(String themeName) {
-        ThemeInfo themeInfo = null;
-        // Always returns null.
-        return themeInfo;
+        return null;
 
     }
 

@@ -89,8 +89,7 @@ public class MyLoadingActivity extends ImageLoading {
 	private void setOldBackground() {
         View vg = findViewById(R.id.loading_container);
 		if (vg != null) {
-            int id = R.drawable.loading_bg_img_old;
-            vg.setBackgroundResource(id);
+            vg.setBackgroundResource(R.drawable.loading_bg_img_old);
 		}
 
 	}
@@ -139,7 +138,6 @@ public class MyLoadingActivity extends ImageLoading {
         String type = AppUtils.getLastPkgName(getPackageName());
         String cfgkey = key + type;
         String adsConfig = MobclickAgent.getConfigParams(this, cfgkey);
-        String adsId = mFbFullscreenAdsId;
 
         // Put info for ImageLoading
 		try {

@@ -82,8 +82,7 @@ public class ThemeActivityWrapper
 	}
 
 	private void initHandler() {
-		final Looper looper = Looper.getMainLooper();
-		mUIHandler = new Handler(looper, new Handler.Callback() {
+		mUIHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				boolean processed = true;
