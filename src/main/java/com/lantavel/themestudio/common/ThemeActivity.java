@@ -283,7 +283,7 @@ public class ThemeActivity extends Activity implements ThemeFragment.ThemeFragme
             realPkg = SuggestInfoUtils.getPkgNameFromInstallSource(pkgUrl);
 
             // 如果是键盘皮肤
-            if (Utils.isKeyboradTheme(realPkg)) {
+            if (Utils.isKeyboardTheme(realPkg)) {
                 // 点击图片，有三种情况
                 if (mSuggestPkg != null) {
                     // 1. 建议主包未安装

@@ -2,7 +2,7 @@ package com.lantavel.themestudio.common;
 
 public class Utils {
     private static final String KEYBOARD_THEME_PKG = "com.lantavel.themestudio";
-    private static final String KEYBOARD_PERVIEW_THEME_PKG = "com.privirix.theme";
+    private static final String KEYBOARD_PREVIEW_THEME_PKG = "com.privirix.theme";
 
 	public static final String DEFAULT_KEYBOARD_PKG = "com.crazystudio.emoji.kitkat";
     /**
@@ -40,8 +40,8 @@ public class Utils {
      * Matches by prefix, so any package under either namespace counts. A null package returns
      * false.
      */
-    public static boolean isKeyboradTheme(String pkg) {
-        if (pkg != null && (pkg.startsWith(KEYBOARD_THEME_PKG) || pkg.startsWith(KEYBOARD_PERVIEW_THEME_PKG))) {
+    public static boolean isKeyboardTheme(String pkg) {
+        if (pkg != null && (pkg.startsWith(KEYBOARD_THEME_PKG) || pkg.startsWith(KEYBOARD_PREVIEW_THEME_PKG))) {
             return true;
         }
         return false;
