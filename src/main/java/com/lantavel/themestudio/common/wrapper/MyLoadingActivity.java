@@ -209,7 +209,7 @@ public class MyLoadingActivity extends ImageLoading {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			postExistAdsEvent(this, "onBackPressed");
+			postExitAdsEvent(this, "onBackPressed");
 		}
 		
 		return super.onKeyDown(keyCode, event);
@@ -231,7 +231,7 @@ public class MyLoadingActivity extends ImageLoading {
         postActivityEvent(this, MyLoadingActivity.class.getName(), "onPause");
 	}
 
-	private static void postExistAdsEvent(Context context, String position) {
+	private static void postExitAdsEvent(Context context, String position) {
 		HashMap<String, String> valueMap = new HashMap<String, String>();
 		valueMap.put("position", position);
 		valueMap.put("country", AppUtils.getCountry(context));
@@ -239,9 +239,9 @@ public class MyLoadingActivity extends ImageLoading {
 
 	}
 
-    public static void postActivityEvent(Context context, String activty, String action) {
+    public static void postActivityEvent(Context context, String activity, String action) {
         HashMap<String, String> valueMap = new HashMap<String, String>();
-        valueMap.put("activity", activty);
+        valueMap.put("activity", activity);
         valueMap.put("action", action);
         valueMap.put("country", AppUtils.getCountry(context));
         MobclickAgent.onEvent(context, "event_activity", valueMap);
@@ -365,11 +365,11 @@ public class MyLoadingActivity extends ImageLoading {
 		String tag = "fb_fullscreen_theme_skipcount";
 		String cns = MobclickAgent.getConfigParams(context.getApplicationContext(), tag);  
 		// Defaults to 4 ticks when there is no config. A config value that is not a number gives 5
-		// through getIntId.
+		// through getIntValue.
 		mTimeAdShow = TIME_AD_SHOW_DEFAULT;
 		
 		if (!TextUtils.isEmpty(cns)) {
-			mTimeAdShow = getIntId(cns);
+			mTimeAdShow = getIntValue(cns);
 		}
 		
 		// Zero or a negative value means no countdown and no skip text.
@@ -414,16 +414,16 @@ public class MyLoadingActivity extends ImageLoading {
 	/**
 	 * Returns 5 when the string is not an integer.
 	 */
-	private int getIntId(String s) {
-		int id = 5;
+	private int getIntValue(String s) {
+		int value = 5;
 		
 		try {
-			id = Integer.parseInt(s);
+			value = Integer.parseInt(s);
 		} catch (Exception ex) {
 			
 		}
 		
-		return id;
+		return value;
 	}
 
 
@@ -437,7 +437,7 @@ public class MyLoadingActivity extends ImageLoading {
 
 		String cns = MobclickAgent.getConfigParams(this, "fb_fullscreen_theme_interval");
 		if (!TextUtils.isEmpty(cns)) {
-			int time = getIntId(cns);
+			int time = getIntValue(cns);
 			// Config is in minutes. For example, 30 becomes 30 * 60 * 1000 = 1,800,000 ms.
 			mAdLoadPolicy.setLoadInterval(time * 60 * 1000);
 		}
