@@ -41,7 +41,7 @@ public class ThemeActivityWrapper
 	private NativeAd mNativeAds = null;
 	private View mAdHostView = null;
 	private Handler mUIHandler = null;
-	private FbExitInterstitialAds mNativeExitAds = null;
+	private FbExitInterstitialAds mExitInterstitialAds = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -104,8 +104,8 @@ public class ThemeActivityWrapper
 			mUIHandler.sendEmptyMessageDelayed(MSG_DELAY_LOAD_ADS, LOAD_ADS_DELAY);
 		}
 		if(!TextUtils.isEmpty(mAdsExitId)){
-			mNativeExitAds =new FbExitInterstitialAds(getApplicationContext(), mAdsExitId);
-			mNativeExitAds.adsStart();
+			mExitInterstitialAds =new FbExitInterstitialAds(getApplicationContext(), mAdsExitId);
+			mExitInterstitialAds.adsStart();
 		}
 	}
 	 @Override
@@ -113,8 +113,8 @@ public class ThemeActivityWrapper
 	        super.onPause();
 	        // The exit interstitial is shown on every pause while it exists, not only when the
 	        // activity finishes.
-	        if(mNativeExitAds!=null){
-	        	mNativeExitAds.adsShow();
+	        if(mExitInterstitialAds!=null){
+	        	mExitInterstitialAds.adsShow();
 	        }
 	    }
 	@Override
@@ -131,10 +131,10 @@ public class ThemeActivityWrapper
 			mNativeAds.setAdListener(null);
 			mNativeAds.destroy();
 		}
-		if(mNativeExitAds!=null){
-			mNativeExitAds.adsStop();
+		if(mExitInterstitialAds!=null){
+			mExitInterstitialAds.adsStop();
 		}
-		mNativeExitAds = null;
+		mExitInterstitialAds = null;
 		mAdHostView = null;
 		mNativeAds = null;
 	}
